@@ -117,7 +117,7 @@ public class User_ {
 			try {
 				users = new ArrayList<User_>();
 
-				twitter4j.User[] _users = t.lookupUsers(ids);
+				twitter4j.ResponseList<twitter4j.User> _users = t.lookupUsers(ids);
 				for (twitter4j.User u : _users) {
 					User_ _user = new User_();
 					_user.load(u);

@@ -1,0 +1,39 @@
+package com.velrevan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import twitterapi.TwitterApiStandIn;
+
+/** What the tests share: the Twitter API stand-in, a signed-in account and waiting for threads. */
+final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the stand-in with its data afresh and stores its access token as Login would. */
+	static TwitterApiStandIn signedIn() throws Exception {
+		TwitterApiStandIn api = TwitterApiStandIn.start();
+		String[] token = api.accessToken();
+		new User_().mSharedPreferences().edit().putLong("userid", api.signedInId())
+				.putString("oauth_token", token[0]).putString("oauth_token_secret", token[1])
+				.commit();
+		return api;
+	}
+
+	/** Runs the main looper until the app's threads and tasks make the condition true. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for the app");
+	}
+
+}
