@@ -149,12 +149,10 @@ public class TwitterApiStandIn {
 			}
 		} catch (Failure f) {
 			status = f.status;
-			body = ("{\"errors\":[{\"code\":" + f.status + ",\"message\":" + quote(f.getMessage()) + "}]}")
-					.getBytes(StandardCharsets.UTF_8);
-		}
-		if (status == 302) {
-			ex.getResponseHeaders().set("Location", new String(body, StandardCharsets.UTF_8));
-			body = new byte[0];
+			if (status == 302)
+				ex.getResponseHeaders().set("Location", f.getMessage());
+			body = (status == 302 ? "" : "{\"errors\":[{\"code\":" + status + ",\"message\":" + quote(f.getMessage())
+					+ "}]}").getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

@@ -113,6 +113,7 @@ public class Main extends Activity {
         // Shows the values last saved in preferences; counts default to 0 when nothing is stored
         // yet.
         loadProfileFromFile();
+        new myAsyncTask().execute();
 
         // The update service starts on every creation of this screen, not only from the menu.
         Intent intent = new Intent(this, DataUpdateService.class);

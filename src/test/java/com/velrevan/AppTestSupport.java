@@ -3,7 +3,11 @@ package com.velrevan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,13 @@ final class AppTestSupport {
 				.putString("oauth_token", token[0]).putString("oauth_token_secret", token[1])
 				.commit();
 		return api;
+	}
+
+	/** The next activity that the app started, once it has started one. */
+	static Intent waitForStartedActivity() throws InterruptedException {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> app.peekNextStartedActivity() != null);
+		return app.getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the app's threads and tasks make the condition true. */
