@@ -196,13 +196,13 @@ public class NewUnfollowers extends Activity{
 				button.setGravity(Gravity.CENTER);
 				button.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						if (button.getText().equals(R.string.unfollow) ) {
-							new myAsyncTask().execute(new String[]{"follow", String.valueOf(user.getId())});
+						if (button.getText().toString().equals(getString(R.string.unfollow))) {
+							new myAsyncTask().execute(new String[]{"unfollow", String.valueOf(user.getId())});
 							button.setText(R.string.follow);
 							button.setBackgroundResource(R.drawable.follow_button);
 							button.setTextColor(Color.BLACK);
 						} else {
-							new myAsyncTask().execute(new String[]{"unfollow", String.valueOf(user.getId())});
+							new myAsyncTask().execute(new String[]{"follow", String.valueOf(user.getId())});
 							button.setText(R.string.unfollow);
 							button.setBackgroundResource(R.drawable.unfollow_button);
 							button.setTextColor(-1);
@@ -387,7 +387,7 @@ public class NewUnfollowers extends Activity{
 					// A non-null User result counts as "success". A TwitterException is only
 					// logged and falls through to the final return "", which matches neither
 					// outcome in onPostExecute.
-					return jtwit.createFriendship(params[1]) instanceof User ? "success" : "error";
+					return jtwit.createFriendship(Long.parseLong(params[1])) instanceof User ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}
@@ -395,7 +395,7 @@ public class NewUnfollowers extends Activity{
 
 			else if (params[0].equals("unfollow")) {
 				try {
-					return jtwit.destroyFriendship(params[1]) instanceof User ? "success" : "error";
+					return jtwit.destroyFriendship(Long.parseLong(params[1])) instanceof User ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}

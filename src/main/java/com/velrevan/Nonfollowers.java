@@ -150,13 +150,13 @@ public class Nonfollowers extends Activity {
 				button.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(button.getText().equals(R.string.unfollow)){
-							new myAsyncTask().execute("follow", String.valueOf(user.getId()));
+						if(button.getText().toString().equals(getString(R.string.unfollow))){
+							new myAsyncTask().execute("unfollow", String.valueOf(user.getId()));
 							button.setText(R.string.follow);
 							button.setBackgroundResource(R.drawable.follow_button);
 							button.setTextColor(Color.BLACK);
 						}else{
-							new myAsyncTask().execute("unfollow", String.valueOf(user.getId()));
+							new myAsyncTask().execute("follow", String.valueOf(user.getId()));
 							button.setText(R.string.unfollow);
 							button.setBackgroundResource(R.drawable.unfollow_button);
 							button.setTextColor(Color.WHITE);
@@ -304,14 +304,13 @@ public class Nonfollowers extends Activity {
             // "unfollow" read params[1].
             operation=params[0];
             if(params[0].equals("follow")){
-                // The id is parsed as an int, so an id above Integer.MAX_VALUE throws
-                // NumberFormatException and is only logged. Unlike unfollow, this path shows no
+                // A NumberFormatException is only logged. Unlike unfollow, this path shows no
                 // toast.
-                try{jtwit.createFriendship(Integer.parseInt(params[1]));
+                try{jtwit.createFriendship(Long.parseLong(params[1]));
                 }catch(NumberFormatException e){FollowerOperations.logToFile(e);
                 }catch(TwitterException e){     FollowerOperations.logToFile(e);}
             }else if(params[0].equals("unfollow")){
-                try{jtwit.destroyFriendship(Integer.parseInt(params[1]));
+                try{jtwit.destroyFriendship(Long.parseLong(params[1]));
                 }catch(NumberFormatException e){
                     runOnUiThread(new Runnable() {
                         @Override

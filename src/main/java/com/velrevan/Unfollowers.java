@@ -330,13 +330,13 @@ public class Unfollowers extends Activity {
 
 			if (params[0].equals("follow")) {
 				try {
-					return (jtwit.createFriendship(params[1]) instanceof User) ? "success" : "error";
+					return (jtwit.createFriendship(Long.parseLong(params[1])) instanceof User) ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}
 			} else if (params[0].equals("unfollow")) {
 				try {
-					return (jtwit.destroyFriendship(params[1]) instanceof User) ? "success" : "error";
+					return (jtwit.destroyFriendship(Long.parseLong(params[1])) instanceof User) ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}
