@@ -285,7 +285,7 @@ public class TwitterApiStandIn {
 		Matcher m = Pattern.compile("/img/(\\d+)_(normal|bigger)\\.png").matcher(path);
 		if (!m.matches() || !accounts.containsKey(Long.parseLong(m.group(1))))
 			throw new Failure(404, "No such picture.");
-		int size = m.group(2).equals("normal") ? 48 : 73;
+		int size = m.group(2).equals("normal") ? 32 : 73;
 		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
 		int rgb = new Color(Long.hashCode(Long.parseLong(m.group(1)) * 2654435761L)).getRGB();
 		for (int x = 0; x < size; x++)

@@ -152,7 +152,7 @@ public class User_ {
 			setTweets(_user.getStatusesCount());
 			loadProfilePicture(_user.getProfileImageURL());
 
-			setBigProfilePic(bigProfilePic);
+			setBigProfilePic(_user.getBiggerProfileImageURL());
 
 			ret = true;
 
@@ -334,7 +334,7 @@ public class User_ {
 		if (last_controltime == 0) {
 			mSharedPreferences().edit().putLong(
 					PREF_KEY_NEW_UNFOLLOWERS_CONTROLTIME + "_" + yourid,
-					curtime);
+					curtime).commit();
 		}
 
 		// sync interval is in minutes
@@ -348,6 +348,9 @@ public class User_ {
 			ret = updateFollowers(curtime) && updateFriends();
 
 			if (ret) {
+				mSharedPreferences().edit().putLong(
+						PREF_KEY_NEW_UNFOLLOWERS_CONTROLTIME + "_" + yourid,
+						curtime).commit();
 
 				boolean notifications = sharedPref.getBoolean(
 						"notifications_new_message", true);
