@@ -49,7 +49,6 @@ public class MainTest {
 		assertEquals("99", text(main, R.id.FollowersNr));
 		assertEquals(1, held.size());
 
-		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(held.get(0));
 		waitFor(() -> text(main, R.id.realNameTxt).equals("Vel Revan"));
 		assertEquals("@velrevan", text(main, R.id.ScreenNameTxt));
