@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -27,6 +29,13 @@ final class AppTestSupport {
 				.putString("oauth_token", token[0]).putString("oauth_token_secret", token[1])
 				.commit();
 		return api;
+	}
+
+	/** Login's button, once Login shows it. */
+	static Button waitForLoginButton(Login login) throws InterruptedException {
+		Button button = login.findViewById(R.id.loginButton);
+		waitFor(() -> button.getVisibility() == View.VISIBLE);
+		return button;
 	}
 
 	/** The next activity that the app started, once it has started one. */

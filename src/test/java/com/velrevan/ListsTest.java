@@ -48,6 +48,12 @@ public class ListsTest {
 		new FollowerOperations(app, null).addFollowers(ids, at, ME);
 	}
 
+	/** The latest sync's followers, stamped and recorded as User_.updateFollowers does. */
+	private void latestSync(long... ids) {
+		followers(now, ids);
+		new User_().mSharedPreferences().edit().putLong("followers_last_update_" + ME, now).commit();
+	}
+
 	private static List<String> screenNames(LinearLayout form) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < form.getChildCount(); i++)
@@ -117,8 +123,7 @@ public class ListsTest {
 	public void dailyUnfollowersAreLastDaysFollowersMissingFromLatestSync() throws Exception {
 		followers(now - 3600, ANA, BO, CY, DI);
 		followers(now - 2 * 86400, STARS[11]);
-		followers(now, ANA, BO);
-		new User_().mSharedPreferences().edit().putLong("followers_last_update_" + ME, now).commit();
+		latestSync(ANA, BO);
 
 		Unfollowers screen = Robolectric.buildActivity(Unfollowers.class).setup().get();
 		LinearLayout form = screen.findViewById(R.id.UnfollowersForm);
@@ -142,8 +147,7 @@ public class ListsTest {
 	@Test
 	public void newUnfollowersOfOneSyncListedAndFollowed() throws Exception {
 		followers(now - 600, ANA, BO, CY, DI);
-		followers(now, ANA, BO);
-		new User_().mSharedPreferences().edit().putLong("followers_last_update_" + ME, now).commit();
+		latestSync(ANA, BO);
 		Intent intent = new Intent(app, NewUnfollowers.class).putExtra("last", now - 600).putExtra("now", now);
 
 		NewUnfollowers screen = Robolectric.buildActivity(NewUnfollowers.class, intent).setup().get();

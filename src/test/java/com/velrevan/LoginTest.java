@@ -1,7 +1,7 @@
 package com.velrevan;
 
 import static com.velrevan.AppTestSupport.signedIn;
-import static com.velrevan.AppTestSupport.waitFor;
+import static com.velrevan.AppTestSupport.waitForLoginButton;
 import static com.velrevan.AppTestSupport.waitForStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -39,12 +38,6 @@ public class LoginTest {
 
 	private Login start(Intent intent) {
 		return Robolectric.buildActivity(Login.class, intent).setup().get();
-	}
-
-	private Button waitForLoginButton(Login login) throws InterruptedException {
-		Button button = login.findViewById(R.id.loginButton);
-		waitFor(() -> button.getVisibility() == View.VISIBLE);
-		return button;
 	}
 
 	/** Also the README's start: the launcher opens Login, which offers the login button. */

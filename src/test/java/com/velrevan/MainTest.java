@@ -2,6 +2,7 @@ package com.velrevan;
 
 import static com.velrevan.AppTestSupport.signedIn;
 import static com.velrevan.AppTestSupport.waitFor;
+import static com.velrevan.AppTestSupport.waitForLoginButton;
 import static com.velrevan.AppTestSupport.waitForStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,9 +85,7 @@ public class MainTest {
 		assertEquals(Login.class.getName(), login.getComponent().getClassName());
 		assertEquals("", prefs.getString("oauth_token", null));
 		assertEquals("", prefs.getString("oauth_token_secret", null));
-		Login shown = Robolectric.buildActivity(Login.class, login).setup().get();
-		View button = shown.findViewById(R.id.loginButton);
-		waitFor(() -> button.getVisibility() == View.VISIBLE);
+		waitForLoginButton(Robolectric.buildActivity(Login.class, login).setup().get());
 	}
 
 }
