@@ -96,6 +96,7 @@ public class ListsTest {
 		new FollowerOperations(app, null).addFriends(friends, ME);
 
 		Nonfollowers screen = Robolectric.buildActivity(Nonfollowers.class).setup().get();
+		assertTrue(screen.findViewById(R.id.ScrollView_nonfollowers).getHeight() > 0);
 		LinearLayout form = screen.findViewById(R.id.NonfollowersForm);
 		waitForRows(screen, R.id.NonfollowersForm, 10);
 		assertEquals(Arrays.asList("star_01", "star_02", "star_03", "star_04", "star_05", "star_06", "star_07",
