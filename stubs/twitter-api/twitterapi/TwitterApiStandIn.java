@@ -41,6 +41,7 @@ public class TwitterApiStandIn {
 
 	private static final int PAGE = 10;
 	private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+	private static final Pattern PICTURE = Pattern.compile("/img/(\\d+)_(normal|bigger)\\.png");
 	private static TwitterApiStandIn running;
 
 	private final String base;
@@ -139,7 +140,7 @@ public class TwitterApiStandIn {
 					body = picture(path);
 				} else if (path.startsWith("/oauth/")) {
 					type = "text/plain";
-					body = oauth(ex, path, p).getBytes(StandardCharsets.UTF_8);
+					body = oauth(path, p).getBytes(StandardCharsets.UTF_8);
 				} else {
 					Long me = accessTokens.get(p.get("oauth_token"));
 					if (me == null)
@@ -186,7 +187,7 @@ public class TwitterApiStandIn {
 		}
 	}
 
-	private String oauth(HttpExchange ex, String path, Map<String, String> p) throws Failure {
+	private String oauth(String path, Map<String, String> p) throws Failure {
 		String token = p.get("oauth_token");
 		switch (path) {
 		case "/oauth/request_token":
@@ -282,7 +283,7 @@ public class TwitterApiStandIn {
 
 	/** A small solid square, its colour taken from the account id; bigger for _bigger.png. */
 	private byte[] picture(String path) throws IOException, Failure {
-		Matcher m = Pattern.compile("/img/(\\d+)_(normal|bigger)\\.png").matcher(path);
+		Matcher m = PICTURE.matcher(path);
 		if (!m.matches() || !accounts.containsKey(Long.parseLong(m.group(1))))
 			throw new Failure(404, "No such picture.");
 		int size = m.group(2).equals("normal") ? 32 : 73;
