@@ -281,6 +281,7 @@ public class FollowerOperations {
 			followers.add(cursor.getLong(0));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		database.close();
 		databaseHelper.close();
 		return followers;
@@ -301,9 +302,11 @@ public class FollowerOperations {
 					String.valueOf(user1), String.valueOf(user2),
 					String.valueOf(last) });
 			cursor.moveToFirst();
+			int count = cursor.getCount();
+			cursor.close();
 			database.close();
 			databaseHelper.close();
-			return cursor.getCount() > 0;
+			return count > 0;
 		}
 	}
 

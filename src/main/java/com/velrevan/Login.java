@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -289,10 +290,8 @@ public class Login extends Activity {
 				@Override
 				public void run() {
 					try {
+						// Opens Main itself once the profile is stored.
 						downloadProfileInformation();
-						// Launch the Main menu.
-						Intent i = new Intent(Login.this, Main.class);
-						startActivity(i);
 					} catch (Exception e) {
 						FollowerOperations.logToFile(e);
 					}
@@ -391,8 +390,9 @@ public class Login extends Activity {
 
 			URL url = new URL(user.getProfileImageURL());
 
-			Bitmap bmp = BitmapFactory.decodeStream(url
-					.openConnection().getInputStream());
+			InputStream in = url.openConnection().getInputStream();
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
 
 			// PNG is lossless, so the quality value of 100 has no effect.
 			bmp.compress(CompressFormat.PNG,
@@ -404,8 +404,11 @@ public class Login extends Activity {
 
 			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 					new FileOutputStream(file));
-			bufferedOutputStream.write(stream.toByteArray());
-			bufferedOutputStream.close();
+			try {
+				bufferedOutputStream.write(stream.toByteArray());
+			} finally {
+				bufferedOutputStream.close();
+			}
 
 			Editor editor = user_.mSharedPreferences().edit();
 
@@ -424,23 +427,28 @@ public class Login extends Activity {
 
 		} catch (TwitterException e) {
 			FollowerOperations.logToFile(e);
-			Toast.makeText(getApplicationContext(),
-					R.string.could_not_connect_to_twitter, Toast.LENGTH_LONG)
-					.show();
+			showToast(R.string.could_not_connect_to_twitter);
 		} catch (MalformedURLException e) {
 			FollowerOperations.logToFile(e);
-			Toast.makeText(getApplicationContext(),
-					R.string.operation_was_cancelled, Toast.LENGTH_LONG).show();
+			showToast(R.string.operation_was_cancelled);
 		} catch (IOException e) {
 			FollowerOperations.logToFile(e);
-			Toast.makeText(getApplicationContext(),
-					R.string.operation_was_cancelled, Toast.LENGTH_LONG).show();
+			showToast(R.string.operation_was_cancelled);
 		} catch (Exception e) {
 			FollowerOperations.logToFile(e);
-			Toast.makeText(getApplicationContext(),
-					R.string.could_not_connect_to_twitter, Toast.LENGTH_LONG)
-					.show();
+			showToast(R.string.could_not_connect_to_twitter);
 		}
+	}
+
+	/** Toasts need the UI thread, and downloadProfileInformation runs on worker threads. */
+	private void showToast(final int message) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	@Override

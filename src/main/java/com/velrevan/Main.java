@@ -31,9 +31,9 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -154,11 +154,18 @@ public class Main extends Activity {
                 }
                 intent = new Intent(this, DataUpdateService.class);
                 startService(intent);
-                if (popupWindow != null) {
-                    if (popupWindow.isShowing()) {
-                        popupWindow.dismiss();
+                // The popup is shown by a task posted to followerTextView, so it is dismissed by
+                // one posted after it.
+                final PopupWindow updatePopup = popupWindow;
+                followerTextView.post(new Runnable() {
+                    public void run() {
+                        if (updatePopup != null) {
+                            if (updatePopup.isShowing()) {
+                                updatePopup.dismiss();
+                            }
+                        }
                     }
-                }
+                });
                 return true;
             case R.id.action_logout:
                 user_.logout();
@@ -173,7 +180,7 @@ public class Main extends Activity {
 
     public void loadProfileFromFile() {
         realNameTextView.setText(mSharedPreferences.getString("user_name", null));
-        screenNameTextView.setText("@" + mSharedPreferences.getString("user_screen_name", null));
+        screenNameTextView.setText("@" + mSharedPreferences.getString("user_screen_name", ""));
         tweetsNrTextView.setText(String.valueOf(mSharedPreferences.getLong("user_statuses_count", 0)));
         followingTextView.setText(String.valueOf(mSharedPreferences.getLong("user_following_count", 0)));
         followerTextView.setText(String.valueOf(mSharedPreferences.getLong("user_followers_count", 0)));
@@ -191,14 +198,16 @@ public class Main extends Activity {
                 if (file.exists() && file.isFile()) {
 
                     try {
-                        final Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+                        FileInputStream in = new FileInputStream(file);
+                        final Bitmap bmp = BitmapFactory.decodeStream(in);
+                        in.close();
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 profilePic.setImageBitmap(bmp);
                             }
                         });
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -208,7 +217,9 @@ public class Main extends Activity {
                         User user = twitter.verifyCredentials();
                         URL profilePicUrl;
                         profilePicUrl = new URL(user.getBiggerProfileImageURL());
-                        final Bitmap bmp = BitmapFactory.decodeStream(profilePicUrl.openConnection().getInputStream());
+                        InputStream in = profilePicUrl.openConnection().getInputStream();
+                        final Bitmap bmp = BitmapFactory.decodeStream(in);
+                        in.close();
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 profilePic.setImageBitmap(bmp);
@@ -273,7 +284,9 @@ public class Main extends Activity {
                 user = twitter.verifyCredentials();
                 URL profilePicUrl;
                 profilePicUrl = new URL(user.getProfileImageURL());
-                bmp = BitmapFactory.decodeStream(profilePicUrl.openConnection().getInputStream());
+                InputStream in = profilePicUrl.openConnection().getInputStream();
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
 
 
             } catch (TwitterException e) {

@@ -92,7 +92,9 @@ public class NewUnfollowers extends Activity{
 		findViewById(R.id.bac_dim_layout_unf)
 		.setVisibility(View.VISIBLE);
 		// This runs on every resume, not only the first. The "list" branch of onPostExecute clears
-		// the form first, so repeated runs replace rows instead of duplicating them.
+		// the form first, so repeated runs replace rows instead of duplicating them, starting
+		// again from the first page.
+		cursor = 0;
 		new myAsyncTask().execute(new String[]{"list", "b"});
 	}
 
@@ -242,6 +244,7 @@ public class NewUnfollowers extends Activity{
 				textview2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				textview2.setTypeface(Typeface.SANS_SERIF);
 
+				lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 6, 1);
 				textview2.setLayoutParams(lp);
 				info_l5.addView(textview2);
@@ -254,6 +257,7 @@ public class NewUnfollowers extends Activity{
 				textview3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12); 					
 				textview3.setTypeface(Typeface.SANS_SERIF);
 
+				lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview3.setLayoutParams(lp);
 				info_l5.addView(textview3);
@@ -263,6 +267,7 @@ public class NewUnfollowers extends Activity{
 				textview4.setTextColor(getResources().getColor(R.color.followersTextColor));  
 				textview4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12); 					
 				textview4.setTypeface(Typeface.SANS_SERIF);
+				lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 6, 1);
 				textview4.setLayoutParams(lp);
 				info_l5.addView(textview4);
@@ -275,6 +280,7 @@ public class NewUnfollowers extends Activity{
 				textview5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12); 					
 				textview5.setTypeface(Typeface.SANS_SERIF);
 
+				lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview5.setLayoutParams(lp);
 				info_l5.addView(textview5);
@@ -284,6 +290,7 @@ public class NewUnfollowers extends Activity{
 				textview6.setTextColor(getResources().getColor(R.color.tweetsTextColor));  
 				textview6.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12); 					
 				textview6.setTypeface(Typeface.SANS_SERIF);
+				lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview6.setLayoutParams(lp);
 				info_l5.addView(textview6);
@@ -402,19 +409,22 @@ public class NewUnfollowers extends Activity{
 			}
 	
 			else { //default, "list" or "showmore"
+				FollowerOperations followerOperations = new FollowerOperations(NewUnfollowers.this, jtwit); 
 				try {
 					User_ user_ = new User_();
-					FollowerOperations followerOperations = new FollowerOperations(NewUnfollowers.this, jtwit); 
 					// The stored user id defaults to 0 when none has been saved.
 					long currentUserId = user_.mSharedPreferences().getLong("userid", 0);
 					//the list of unfollowers created by user in between the times provided
 					ArrayList<Long> new_unfollowers = followerOperations.checkNewUnfollowers(last, now, currentUserId);
 					
+					// cursor is the offset of the page of up to 10 ids that this run shows.
+					List<Long> page = new_unfollowers.subList(Math.min(cursor, new_unfollowers.size()),
+							Math.min(cursor + 10, new_unfollowers.size()));
 					// lookupUsers takes a primitive array, so the ids are copied in order. For
 					// example, three unfollower ids give an array of length 3.
-					long unf[] = new long[new_unfollowers.size()];
+					long unf[] = new long[page.size()];
 					int index = 0;
-					for (long unfollowerId : new_unfollowers) {
+					for (long unfollowerId : page) {
 						unf[index++] = unfollowerId;
 					}
 
@@ -426,7 +436,6 @@ public class NewUnfollowers extends Activity{
 					
 					// Only reached when the check and the lookup both succeed, so the show time is
 					// not advanced after a failure.
-					followerOperations.close();
 					user_.updateNewUnfollowersShowTime();
 				} catch (final Exception e) {
 					FollowerOperations.logToFile(e);
@@ -438,6 +447,8 @@ public class NewUnfollowers extends Activity{
 				            		 getString(R.string.error), getString(R.string.operation_was_cancelled) + e.getMessage(), true);	             
 						}
 					});
+				} finally {
+					followerOperations.close();
 				}
 			}
 			return "";

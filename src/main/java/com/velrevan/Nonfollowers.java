@@ -177,9 +177,8 @@ public class Nonfollowers extends Activity {
 				textview1.setTextColor(getResources().getColor(R.color.friendsTextColor));
 				textview1.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview1.setTypeface(Typeface.SANS_SERIF);
-				// lp is one LayoutParams object shared by textview1 to textview6, so each
-				// setMargins call changes the margins of every view already holding it. A view
-				// that needs its own margins needs its own LayoutParams.
+				// Each of textview1 to textview6 gets its own LayoutParams, so each keeps its own
+				// margins.
 				LinearLayout.LayoutParams lp=new LayoutParams(-2,-2);
 				lp.setMargins(1, 1, 1, 1);
 				textview1.setLayoutParams(lp);
@@ -189,6 +188,7 @@ public class Nonfollowers extends Activity {
 				textview2.setTextColor(getResources().getColor(R.color.friendsTextColor));
 				textview2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview2.setTypeface(Typeface.SANS_SERIF);
+				lp=new LayoutParams(-2,-2);
 				lp.setMargins(1, 1, 6, 1);
 				textview2.setLayoutParams(lp);
 				info_l5.addView(textview2);
@@ -197,6 +197,7 @@ public class Nonfollowers extends Activity {
 				textview3.setTextColor(getResources().getColor(R.color.followersTextColor));
 				textview3.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview3.setTypeface(Typeface.SANS_SERIF);
+				lp=new LayoutParams(-2,-2);
 				lp.setMargins(1, 1, 1, 1);
 				textview3.setLayoutParams(lp);
 				info_l5.addView(textview3);
@@ -205,6 +206,7 @@ public class Nonfollowers extends Activity {
 				textview4.setTextColor(getResources().getColor(R.color.followersTextColor));
 				textview4.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview4.setTypeface(Typeface.SANS_SERIF);
+				lp=new LayoutParams(-2,-2);
 				lp.setMargins(1, 1, 6, 1);
 				textview4.setLayoutParams(lp);
 				info_l5.addView(textview4);
@@ -213,6 +215,7 @@ public class Nonfollowers extends Activity {
 				textview5.setTextColor(getResources().getColor(R.color.tweetsTextColor));
 				textview5.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview5.setTypeface(Typeface.SANS_SERIF);
+				lp=new LayoutParams(-2,-2);
 				lp.setMargins(1, 1, 1, 1);
 				textview5.setLayoutParams(lp);
 				info_l5.addView(textview5);
@@ -221,6 +224,7 @@ public class Nonfollowers extends Activity {
 				textview6.setTextColor(getResources().getColor(R.color.tweetsTextColor));
 				textview6.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview6.setTypeface(Typeface.SANS_SERIF);
+				lp=new LayoutParams(-2,-2);
 				lp.setMargins(1, 1, 1, 1);
 				textview6.setLayoutParams(lp);
 				info_l5.addView(textview6);
@@ -245,9 +249,9 @@ public class Nonfollowers extends Activity {
 				});
 		        params.width=LayoutParams.MATCH_PARENT;
 				nonfollowersFormLayout.addView(templateUserLayout);
-				// The check runs after the row is added and i counts from 0, so one call adds at
-				// most eleven rows (i = 0 to 10).
-				if(i++>=10) break;
+				// The check runs after the row is added, so one call adds at most ten rows, one
+				// page.
+				if(++i>=10) break;
 			}
 			// The list is cleared once rendered, so a later call adds nothing until the next fetch
 			// in doInBackground replaces friendsList.
@@ -304,11 +308,18 @@ public class Nonfollowers extends Activity {
             // "unfollow" read params[1].
             operation=params[0];
             if(params[0].equals("follow")){
-                // A NumberFormatException is only logged. Unlike unfollow, this path shows no
-                // toast.
+                // A NumberFormatException is only logged. A TwitterException shows a toast, as
+                // unfollow does.
                 try{jtwit.createFriendship(Long.parseLong(params[1]));
                 }catch(NumberFormatException e){FollowerOperations.logToFile(e);
-                }catch(TwitterException e){     FollowerOperations.logToFile(e);}
+                }catch(TwitterException e){
+                    Nonfollowers.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Nonfollowers.this, R.string.could_not_connect_to_twitter, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    FollowerOperations.logToFile(e);}
             }else if(params[0].equals("unfollow")){
                 try{jtwit.destroyFriendship(Long.parseLong(params[1]));
                 }catch(NumberFormatException e){
@@ -334,7 +345,6 @@ public class Nonfollowers extends Activity {
                     // friendsList is written on the background thread and read by showFriends in
                     // onPostExecute on the UI thread. cursor is the offset the page starts from.
                     friendsList = followerOperations.getAllNonfollowers(Nonfollowers.this,cursor);
-                    followerOperations.close();
                 }catch(final Exception e){
                     Nonfollowers.this.runOnUiThread(new Runnable() {
                         @Override
@@ -346,6 +356,8 @@ public class Nonfollowers extends Activity {
                         }
                     });
                     FollowerOperations.logToFile(e);
+                }finally{
+                    followerOperations.close();
                 }
             }
 			return "";

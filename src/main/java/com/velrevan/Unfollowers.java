@@ -212,6 +212,7 @@ public class Unfollowers extends Activity {
 				textview2.setTextColor(getResources().getColor(R.color.friendsTextColor));
 				textview2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				textview2.setTypeface(Typeface.SANS_SERIF);
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 6, 1);
 				textview2.setLayoutParams(lp);
 				info_l5.addView(textview2);
@@ -220,6 +221,7 @@ public class Unfollowers extends Activity {
 				textview3.setTextColor(getResources().getColor(R.color.followersTextColor));
 				textview3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				textview3.setTypeface(Typeface.SANS_SERIF);
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview3.setLayoutParams(lp);
 				info_l5.addView(textview3);
@@ -228,6 +230,7 @@ public class Unfollowers extends Activity {
 				textview4.setTextColor(getResources().getColor(R.color.followersTextColor));
 				textview4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				textview4.setTypeface(Typeface.SANS_SERIF);
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 6, 1);
 				textview4.setLayoutParams(lp);
 				info_l5.addView(textview4);
@@ -236,6 +239,7 @@ public class Unfollowers extends Activity {
 				textview5.setTextColor(getResources().getColor(R.color.tweetsTextColor));
 				textview5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				textview5.setTypeface(Typeface.SANS_SERIF);
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview5.setLayoutParams(lp);
 				info_l5.addView(textview5);
@@ -244,6 +248,7 @@ public class Unfollowers extends Activity {
 				textview6.setTextColor(getResources().getColor(R.color.tweetsTextColor));
 				textview6.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				textview6.setTypeface(Typeface.SANS_SERIF);
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview6.setLayoutParams(lp);
 				info_l5.addView(textview6);
@@ -341,12 +346,11 @@ public class Unfollowers extends Activity {
 					FollowerOperations.logToFile(e);
 				}
 			} else {
+				FollowerOperations fo = new FollowerOperations(Unfollowers.this, jtwit);
 				try {
-					FollowerOperations fo = new FollowerOperations(Unfollowers.this, jtwit);
 					// If no user id was stored, 0 is passed on.
 					long userId = new User_().mSharedPreferences().getLong("userid", 0);
 					friendsList = fo.getAllDailyUnfollowers(Unfollowers.this, cursor, userId);
-					fo.close();
 
 				} catch (final Exception e) {
 					FollowerOperations.logToFile(e);
@@ -360,6 +364,8 @@ public class Unfollowers extends Activity {
 									true);
 						}
 					});
+				} finally {
+					fo.close();
 				}
 
 			}

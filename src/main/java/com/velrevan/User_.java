@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -173,9 +174,9 @@ public class User_ {
 
 		Bitmap _profilePic = null;
 		try {
-			_profilePic = BitmapFactory
-					.decodeStream(profilePic_URL.openConnection()
-							.getInputStream());
+			InputStream in = profilePic_URL.openConnection().getInputStream();
+			_profilePic = BitmapFactory.decodeStream(in);
+			in.close();
 			setProfilePic(_profilePic);
 		} catch (IOException e) {
 			FollowerOperations.logToFile(e);
@@ -192,9 +193,9 @@ public class User_ {
 			FollowerOperations.logToFile(e);
 		}
 		try {
-			_profilePic = BitmapFactory
-					.decodeStream(_profilePic_URL.openConnection()
-							.getInputStream());
+			InputStream in = _profilePic_URL.openConnection().getInputStream();
+			_profilePic = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			_profilePic = null;
 			FollowerOperations.logToFile(e);

@@ -163,6 +163,14 @@ public class ListsTest {
 		follow.performClick();
 		assertEquals("Unfollow", follow.getText().toString());
 		waitFor(() -> api.isFollowing(ME, DI));
+
+		followers(now - 600, STARS);
+		screen = Robolectric.buildActivity(NewUnfollowers.class, intent).setup().get();
+		form = screen.findViewById(R.id.UnfollowersForm);
+		waitForRows(screen, R.id.UnfollowersForm, 10);
+		screen.findViewById(R.id.showMoreForm_unf).performClick();
+		waitForRows(screen, R.id.UnfollowersForm, 14);
+		assertEquals(14, new java.util.HashSet<>(screenNames(form)).size());
 	}
 
 }

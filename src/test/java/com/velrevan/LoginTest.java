@@ -1,10 +1,12 @@
 package com.velrevan;
 
 import static com.velrevan.AppTestSupport.signedIn;
+import static com.velrevan.AppTestSupport.waitFor;
 import static com.velrevan.AppTestSupport.waitForLoginButton;
 import static com.velrevan.AppTestSupport.waitForStartedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -81,6 +84,16 @@ public class LoginTest {
 
 		prefs.edit().putString("oauth_token", "3000000001-refused").commit();
 		waitForLoginButton(start(new Intent(app, Login.class)));
+	}
+
+	@Test
+	public void returningUserWhoseProfileCannotBeSavedIsToldAndNotSentToMain() throws Exception {
+		signedIn();
+		assertTrue(new File(app.getCacheDir(), "profilePic.velrevan").mkdirs());
+		start(new Intent(app, Login.class));
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app.getString(R.string.operation_was_cancelled), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.velrevan.AppTestSupport.waitFor;
 import static com.velrevan.AppTestSupport.waitForLoginButton;
 import static com.velrevan.AppTestSupport.waitForStartedActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,6 +66,8 @@ public class MainTest {
 	@Test
 	public void menuOpensSettingsLogsAndUpdateAndLogsOut() throws Exception {
 		signedIn();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+		});
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		shadowOf(main).getNextStartedService();
 
@@ -72,6 +76,8 @@ public class MainTest {
 		shadowOf(main).clickMenuItem(R.id.action_update_data);
 		assertEquals(DataUpdateService.class.getName(),
 				shadowOf(main).getNextStartedService().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(main.popupWindow.isShowing());
 
 		FollowerOperations.logToFile("com.velrevan", "a line for the log screen");
 		shadowOf(main).clickMenuItem(R.id.action_see_logs);
