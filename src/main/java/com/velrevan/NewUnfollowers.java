@@ -124,9 +124,7 @@ public class NewUnfollowers extends Activity{
 			for (final User_ user : friendsList) {
 				//LinearLayout 1
 				LinearLayout  templateUserLayout = new LinearLayout(getBaseContext());
-				// 0 is LinearLayout.HORIZONTAL and 1 is LinearLayout.VERTICAL throughout this
-				// method.
-				templateUserLayout.setOrientation(0);
+				templateUserLayout.setOrientation(LinearLayout.HORIZONTAL);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);		
 				params.setMargins(3,1,1,3);
 				params.width = LayoutParams.FILL_PARENT;
@@ -141,18 +139,18 @@ public class NewUnfollowers extends Activity{
 
 				//add a LinearLayout to hold the Text views and the button
 				LinearLayout  info_l1 = new LinearLayout(getBaseContext());
-				info_l1.setOrientation(1); 
+				info_l1.setOrientation(LinearLayout.VERTICAL); 
 				info_l1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)); 
 
 
 				//now the sub layout that will hold texts, buttons etc
 				LinearLayout  info_l2 = new LinearLayout(getBaseContext());
-				info_l2.setOrientation(0);
+				info_l2.setOrientation(LinearLayout.HORIZONTAL);
 				info_l2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT)); 
 
 				//add the NAMES to a new LinearLayout
 				LinearLayout  info_l3 = new LinearLayout(getBaseContext());
-				info_l3.setOrientation(1);
+				info_l3.setOrientation(LinearLayout.VERTICAL);
 				info_l3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT)); 
 
 				//name
@@ -179,7 +177,7 @@ public class NewUnfollowers extends Activity{
 				final TextView button = new TextView(getBaseContext());
 				
 				LinearLayout  info_l4 = new LinearLayout(getBaseContext());
-				info_l4.setOrientation(1); 
+				info_l4.setOrientation(LinearLayout.VERTICAL); 
 				LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 				lpp.setMargins(1, 1, 7, 1);
 				info_l4.setLayoutParams(lpp); 
@@ -188,8 +186,7 @@ public class NewUnfollowers extends Activity{
 				if (user.isFollowedByYou()) {
 					button.setText(R.string.unfollow);
 					button.setBackgroundResource(R.drawable.unfollow_button);
-					// -1 is the ARGB int 0xFFFFFFFF, opaque white.
-					button.setTextColor(-1);
+					button.setTextColor(Color.WHITE);
 				} else {
 					button.setText(R.string.follow);
 					button.setBackgroundResource(R.drawable.follow_button);
@@ -207,7 +204,7 @@ public class NewUnfollowers extends Activity{
 							new myAsyncTask().execute(new String[]{"follow", String.valueOf(user.getId())});
 							button.setText(R.string.unfollow);
 							button.setBackgroundResource(R.drawable.unfollow_button);
-							button.setTextColor(-1);
+							button.setTextColor(Color.WHITE);
 						}
 					}
 				});					
@@ -222,7 +219,7 @@ public class NewUnfollowers extends Activity{
 				//now the friends - followers - tweets count
 				//real info
 				LinearLayout  info_l5 = new LinearLayout(getBaseContext());
-				info_l5.setOrientation(0);
+				info_l5.setOrientation(LinearLayout.HORIZONTAL);
 				info_l5.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT)); 
 
 
@@ -465,7 +462,7 @@ public class NewUnfollowers extends Activity{
 				//change follow/remove buttons
 				followButton.setText(R.string.unfollow);
 				followButton.setBackgroundResource(R.drawable.unfollow_button);
-				followButton.setTextColor(-1);
+				followButton.setTextColor(Color.WHITE);
 			}
 			
 			//displays the user list

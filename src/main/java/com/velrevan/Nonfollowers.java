@@ -115,14 +115,13 @@ public class Nonfollowers extends Activity {
 				templateUserLayout.addView(iv1);
 				LinearLayout info_l1 = new LinearLayout(this.getBaseContext());
 				info_l1.setOrientation(LinearLayout.VERTICAL);
-				// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-				info_l1.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+				info_l1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				LinearLayout info_l2 = new LinearLayout(this.getBaseContext());
 				info_l2.setOrientation(LinearLayout.HORIZONTAL);
-				info_l2.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+				info_l2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				LinearLayout info_l3 = new LinearLayout(this.getBaseContext());
 				info_l3.setOrientation(LinearLayout.VERTICAL);
-				info_l3.setLayoutParams(new LinearLayout.LayoutParams(-2,-1));
+				info_l3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 				TextView t2 = new TextView(this.getBaseContext()); 
 				t2.setText(user.getName());
 				t2.setTextColor(Color.BLACK);
@@ -138,7 +137,7 @@ public class Nonfollowers extends Activity {
 				info_l2.addView(info_l3);
 				LinearLayout info_l4 = new LinearLayout(this.getBaseContext());
 				info_l4.setOrientation(LinearLayout.VERTICAL);
-				LinearLayout.LayoutParams lpp=new LayoutParams(-1,-1);
+				LinearLayout.LayoutParams lpp=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				lpp.setMargins(1, 1, 7, 1);
 				info_l4.setLayoutParams(lpp);
 				info_l4.setGravity(Gravity.RIGHT);
@@ -171,7 +170,7 @@ public class Nonfollowers extends Activity {
 				info_l1.addView(info_l2);
 				LinearLayout info_l5 = new LinearLayout(this.getBaseContext());
 				info_l5.setOrientation(LinearLayout.HORIZONTAL);
-				info_l5.setLayoutParams(new LinearLayout.LayoutParams(-2,-2));
+				info_l5.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				TextView textview1 = new TextView(this.getBaseContext());
 				textview1.setText(R.string.friends_);
 				textview1.setTextColor(getResources().getColor(R.color.friendsTextColor));
@@ -179,7 +178,7 @@ public class Nonfollowers extends Activity {
 				textview1.setTypeface(Typeface.SANS_SERIF);
 				// Each of textview1 to textview6 gets its own LayoutParams, so each keeps its own
 				// margins.
-				LinearLayout.LayoutParams lp=new LayoutParams(-2,-2);
+				LinearLayout.LayoutParams lp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview1.setLayoutParams(lp);
 				info_l5.addView(textview1);
@@ -188,7 +187,7 @@ public class Nonfollowers extends Activity {
 				textview2.setTextColor(getResources().getColor(R.color.friendsTextColor));
 				textview2.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview2.setTypeface(Typeface.SANS_SERIF);
-				lp=new LayoutParams(-2,-2);
+				lp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 6, 1);
 				textview2.setLayoutParams(lp);
 				info_l5.addView(textview2);
@@ -197,7 +196,7 @@ public class Nonfollowers extends Activity {
 				textview3.setTextColor(getResources().getColor(R.color.followersTextColor));
 				textview3.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview3.setTypeface(Typeface.SANS_SERIF);
-				lp=new LayoutParams(-2,-2);
+				lp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview3.setLayoutParams(lp);
 				info_l5.addView(textview3);
@@ -206,7 +205,7 @@ public class Nonfollowers extends Activity {
 				textview4.setTextColor(getResources().getColor(R.color.followersTextColor));
 				textview4.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview4.setTypeface(Typeface.SANS_SERIF);
-				lp=new LayoutParams(-2,-2);
+				lp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 6, 1);
 				textview4.setLayoutParams(lp);
 				info_l5.addView(textview4);
@@ -215,7 +214,7 @@ public class Nonfollowers extends Activity {
 				textview5.setTextColor(getResources().getColor(R.color.tweetsTextColor));
 				textview5.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview5.setTypeface(Typeface.SANS_SERIF);
-				lp=new LayoutParams(-2,-2);
+				lp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview5.setLayoutParams(lp);
 				info_l5.addView(textview5);
@@ -224,7 +223,7 @@ public class Nonfollowers extends Activity {
 				textview6.setTextColor(getResources().getColor(R.color.tweetsTextColor));
 				textview6.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 				textview6.setTypeface(Typeface.SANS_SERIF);
-				lp=new LayoutParams(-2,-2);
+				lp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.setMargins(1, 1, 1, 1);
 				textview6.setLayoutParams(lp);
 				info_l5.addView(textview6);
@@ -373,7 +372,7 @@ public class Nonfollowers extends Activity {
                 nonfollowersFormLayout   = (LinearLayout) findViewById(R.id.NonfollowersForm);
                 // Caps the list width at 1200 px when the laid-out width exceeds it; narrower
                 // layouts are left as they are.
-                if(nonfollowersFormLayout.getWidth()>1200) nonfollowersFormLayout.setLayoutParams(new LayoutParams(1200,-2));
+                if(nonfollowersFormLayout.getWidth()>1200) nonfollowersFormLayout.setLayoutParams(new LayoutParams(1200, LayoutParams.WRAP_CONTENT));
                 LinearLayout showMoreLayout = (LinearLayout) findViewById(R.id.showMoreForm);
                 showMoreLayout.setOnClickListener(new OnClickListener() {
                     @Override
