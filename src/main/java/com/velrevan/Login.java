@@ -101,7 +101,7 @@ public class Login extends Activity {
 		
 		try {
 			// Ad failures are ignored so the login screen still works without ads.
-			AdView adView = (AdView) this.findViewById(R.id.login_adView);
+			AdView adView = this.findViewById(R.id.login_adView);
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 					AdRequest.DEVICE_ID_EMULATOR).build();
 			adView.loadAd(adRequest);
@@ -117,7 +117,7 @@ public class Login extends Activity {
 
 		user_ = new User_();
 		// Get the views.
-		loginStatusTextView = (TextView) findViewById(R.id.login_status);
+		loginStatusTextView = findViewById(R.id.login_status);
 		// Check for network connectivity
 		cd = new ConnectionDetector(getApplicationContext());
 
@@ -248,7 +248,7 @@ public class Login extends Activity {
 		super.onResume();
 
 		User_ user_ = new User_();
-		loginStatusTextView = (TextView) findViewById(R.id.login_status);
+		loginStatusTextView = findViewById(R.id.login_status);
 		loginStatusTextView.setText(R.string.logging_in_);
 
 		// The client is built from stored tokens before the check, so twitter is already set when
@@ -331,7 +331,7 @@ public class Login extends Activity {
 			} else {
 				loginStatusTextView.setVisibility(View.GONE);
 				findViewById(R.id.progressBar_login).setVisibility(View.GONE);
-				Button loginButton = (Button) findViewById(R.id.loginButton);
+				Button loginButton = findViewById(R.id.loginButton);
 				loginButton.setVisibility(View.VISIBLE);
 				loginButton.setOnClickListener(new OnClickListener() {
 					@Override

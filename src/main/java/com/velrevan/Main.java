@@ -148,7 +148,7 @@ public class Main extends Activity {
             case R.id.action_update_data:
                 // A popup that fails to build is logged, and the update still starts.
                 try {
-                    popupWindow = createPopupWindow((View) followerTextView);
+                    popupWindow = createPopupWindow(followerTextView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,7 +274,6 @@ public class Main extends Activity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            new User_();
             user = null;
             // Only TwitterException and IOException turn the result into "err"; any other
             // exception escapes doInBackground.

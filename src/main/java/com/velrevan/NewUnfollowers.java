@@ -3,7 +3,6 @@ package com.velrevan;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -60,7 +59,7 @@ public class NewUnfollowers extends Activity{
 		// Ad failures are swallowed so the list screen still opens without the banner.
 		try {	
 			//Ad
-			AdView adView = (AdView) this.findViewById(R.id.unf_adView);
+			AdView adView = this.findViewById(R.id.unf_adView);
 			AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 			    .build();
@@ -163,8 +162,7 @@ public class NewUnfollowers extends Activity{
 
 				//@screen name
 				TextView t3 = new TextView(getBaseContext());
-				String sn ="@" + user.getScreen_name();
-				t3.setText(sn);
+				t3.setText("@" + user.getScreen_name());
 				t3.setTextColor(Color.GRAY);
 				t3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				t3.setTypeface(Typeface.SANS_SERIF);
@@ -333,9 +331,7 @@ public class NewUnfollowers extends Activity{
 	 * gives 130 px. The cast truncates any fraction.
 	 */
 	private int getPixels(int dipValue) { 
-		Resources r = getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, getResources().getDisplayMetrics());
 	}
 
 
@@ -426,10 +422,9 @@ public class NewUnfollowers extends Activity{
 					}
 
 					//the ArrayList of users, created from the unfollowers array
-					ArrayList<User_> nonfollowersUser = user_.lookupUsers(unf, jtwit);
 					// This is written on the background thread and read in onPostExecute on the UI
 					// thread. AsyncTask makes results from doInBackground visible there.
-					friendsList = nonfollowersUser;
+					friendsList = user_.lookupUsers(unf, jtwit);
 					
 					// Only reached when the check and the lookup both succeed, so the show time is
 					// not advanced after a failure.
@@ -467,8 +462,8 @@ public class NewUnfollowers extends Activity{
 			
 			//displays the user list
 			else if (operation.equals("list")) {
-				scrollview_nonfollowers = (ScrollView) findViewById(R.id.ScrollView_unfollowers);
-				nonfollowersFormLayout = (LinearLayout) findViewById(R.id.UnfollowersForm);
+				scrollview_nonfollowers = findViewById(R.id.ScrollView_unfollowers);
+				nonfollowersFormLayout = findViewById(R.id.UnfollowersForm);
 				// getWidth is 0 until the view has been laid out, so the 1200 px cap applies only
 				// when the form was already measured.
 				if (nonfollowersFormLayout.getWidth() > 1200) {
@@ -480,7 +475,7 @@ public class NewUnfollowers extends Activity{
 				nonfollowersFormLayout.removeAllViews(); //clear views in case this asynctask was called more than once
 				
 				//set the behaviour of the Show More LinearLayout
-				LinearLayout showMoreLayout = (LinearLayout) findViewById(R.id.showMoreForm_unf);
+				LinearLayout showMoreLayout = findViewById(R.id.showMoreForm_unf);
 				showMoreLayout.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						cursor = cursor + 10;

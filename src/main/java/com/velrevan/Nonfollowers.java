@@ -3,7 +3,6 @@ package com.velrevan;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -57,7 +56,7 @@ public class Nonfollowers extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.activity_nonfollowers);
 	    try {
-	        AdView adView = (AdView) this.findViewById(R.id.nonf_adView);
+	        AdView adView = this.findViewById(R.id.nonf_adView);
 	        AdRequest adRequest = new AdRequest.Builder()
 	        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 	        .build();
@@ -259,10 +258,8 @@ public class Nonfollowers extends Activity {
 	}
 
     private int getPixels(int dipValue){
-        Resources r = getResources();
         // For example, 65 dp at density 2.0 gives 130 px. The cast truncates any fraction.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dipValue,r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dipValue,getResources().getDisplayMetrics());
     }
 
     protected PopupWindow createPopupWindow(final View parent) throws Exception{
@@ -368,12 +365,12 @@ public class Nonfollowers extends Activity {
                 // nonfollowersFormLayout is assigned only here, on the "list" result. showFriends
                 // relies on it, so the "showmore" branch works only after a "list" task has
                 // finished.
-                scrollview_nonfollowers = (ScrollView) findViewById(R.id.ScrollView_nonfollowers);
-                nonfollowersFormLayout   = (LinearLayout) findViewById(R.id.NonfollowersForm);
+                scrollview_nonfollowers = findViewById(R.id.ScrollView_nonfollowers);
+                nonfollowersFormLayout   = findViewById(R.id.NonfollowersForm);
                 // Caps the list width at 1200 px when the laid-out width exceeds it; narrower
                 // layouts are left as they are.
                 if(nonfollowersFormLayout.getWidth()>1200) nonfollowersFormLayout.setLayoutParams(new LayoutParams(1200, LayoutParams.WRAP_CONTENT));
-                LinearLayout showMoreLayout = (LinearLayout) findViewById(R.id.showMoreForm);
+                LinearLayout showMoreLayout = findViewById(R.id.showMoreForm);
                 showMoreLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -66,7 +65,7 @@ public class Unfollowers extends Activity {
 
 		// Refresh main Ad
 		try {
-			AdView adView = (AdView) this.findViewById(R.id.unf_adView);
+			AdView adView = this.findViewById(R.id.unf_adView);
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.build();
@@ -284,10 +283,8 @@ public class Unfollowers extends Activity {
 
 	/** Converts DIP value into pixels */
 	private int getPixels(int dipValue) {
-		Resources r = getResources();
 		// Example: 65 dip at a density of 1.5 gives 97.5, cast down to 97 pixels.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, getResources().getDisplayMetrics());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -388,14 +385,14 @@ public class Unfollowers extends Activity {
 				}
 			} else if (operation.equals("list")) {
 
-				scrollview_nonfollowers = (ScrollView) Unfollowers.this.findViewById(R.id.ScrollView_unfollowers);
-				nonfollowersFormLayout = (LinearLayout) Unfollowers.this.findViewById(R.id.UnfollowersForm);
+				scrollview_nonfollowers = Unfollowers.this.findViewById(R.id.ScrollView_unfollowers);
+				nonfollowersFormLayout = Unfollowers.this.findViewById(R.id.UnfollowersForm);
 				// The list width is capped at 1200 pixels on wide screens.
 				if (nonfollowersFormLayout.getWidth() > 1200) {
 					nonfollowersFormLayout.setLayoutParams(new LayoutParams(1200, LayoutParams.WRAP_CONTENT));
 				}
 				nonfollowersFormLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-				LinearLayout showMoreLayout = (LinearLayout) Unfollowers.this.findViewById(R.id.showMoreForm_unf);
+				LinearLayout showMoreLayout = Unfollowers.this.findViewById(R.id.showMoreForm_unf);
 				showMoreLayout.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 						// The cursor is an offset that moves forward one page of 10 per tap.

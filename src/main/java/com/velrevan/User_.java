@@ -213,9 +213,7 @@ public class User_ {
 
 		FollowerOperations t = new FollowerOperations(
 				ApplicationContextProvider.getContext(), this.twitter);
-		Boolean f = t.isFollowedByYou(this.getId(), yourId, lastUpdate);
-
-		return f;
+		return t.isFollowedByYou(this.getId(), yourId, lastUpdate);
 	}
 
 	public Boolean areYouFollowing() {
@@ -235,18 +233,16 @@ public class User_ {
 		}
 
 		// Any failure, including a missing client or user id, yields false.
-		return (_friendship != null && _friendship.isSourceFollowingTarget()) ? true : false;
+		return _friendship != null && _friendship.isSourceFollowingTarget();
 
 	}
 
 	public String getFriendsList() {
-		String ret = mSharedPreferences().getString("friends", null);
-		return ret;
+		return mSharedPreferences().getString("friends", null);
 	}
 
 	public String getFollowersList() {
-		String ret = mSharedPreferences().getString("followers", null);
-		return ret;
+		return mSharedPreferences().getString("followers", null);
 	}
 
 	public void getTimeline() {
@@ -374,8 +370,6 @@ public class User_ {
 
 	protected boolean updateFriends() throws TwitterException {
 
-		boolean ret = false;
-
 		FollowerOperations t = new FollowerOperations(
 				ApplicationContextProvider.getContext(), this.twitter);
 		// Cursor -1 asks for the first page; a next cursor of 0 ends paging. On an error, pages
@@ -392,20 +386,15 @@ public class User_ {
 
 			} catch (Exception e) {
 				FollowerOperations.logToFile(e);
-				ret = false;
-				return ret;
+				return false;
 			}
 		}
 
-		ret = true;
-
-		return ret;
+		return true;
 
 	}
 
 	protected boolean updateFollowers(long curtime) throws TwitterException {
-
-		boolean ret = false;
 
 		FollowerOperations t = new FollowerOperations(
 				ApplicationContextProvider.getContext(), twitter);
@@ -422,8 +411,7 @@ public class User_ {
 
 			} catch (Exception e) {
 				FollowerOperations.logToFile(e);
-				ret = false;
-				return ret;
+				return false;
 			}
 
 		}
@@ -433,8 +421,7 @@ public class User_ {
 		e.putLong(PREF_KEY_FOLLOWER_LAST_CHECK + "_" + yourid, curtime);
 		e.commit();
 
-		ret = true;
-		return ret;
+		return true;
 
 	}
 
