@@ -85,10 +85,10 @@ public class FollowerOperations {
 
 			// Selects rows of the logged-in account with followedBy=1 and followingYou=0. The
 			// account id is the "userid" preference that Login saves.
-			String word = "SELECT userid FROM user WHERE current_user=? AND followedBy=1 AND followingYou=0 LIMIT "
+			String query = "SELECT userid FROM user WHERE current_user=? AND followedBy=1 AND followingYou=0 LIMIT "
 					+ start + ", 10";
 
-			Cursor cursor = database.rawQuery(word,
+			Cursor cursor = database.rawQuery(query,
 					new String[] { String.valueOf(currentUserId) });
 
 			logToFile("Query: ","SELECT userid FROM user WHERE current_user="
@@ -139,9 +139,9 @@ public class FollowerOperations {
 
 			// Selects rows seen within the last day (last >= dayStart) whose stamp is older than
 			// the latest follower update (last < that update time).
-			String word = "SELECT userid FROM user WHERE current_user=? AND last >= ? AND last < ? LIMIT ?, 10";
+			String query = "SELECT userid FROM user WHERE current_user=? AND last >= ? AND last < ? LIMIT ?, 10";
 
-			Cursor cursor = database.rawQuery(word, new String[] {
+			Cursor cursor = database.rawQuery(query, new String[] {
 					String.valueOf(currentUserId), String.valueOf(dayStart),
 					String.valueOf(last), String.valueOf(start) });
 
@@ -160,7 +160,7 @@ public class FollowerOperations {
 		}
 	}
 
-	public boolean addFollowers(long[] friUser, long last, long currentUserId)
+	public boolean addFollowers(long[] userIds, long last, long currentUserId)
 			throws SQLException {
 		logToFile("com.velrevan", "Add followers start");
 		if (database == null) {
@@ -176,7 +176,7 @@ public class FollowerOperations {
 			// The whole batch runs in one transaction. If any row throws, the exception is logged
 			// and all rows roll back, yet true is still returned.
 			database.beginTransaction();
-			for (long id : friUser) {
+			for (long id : userIds) {
 				ContentValues cValues = new ContentValues();
 				cValues.put("userid", id);
 				cValues.put("followingYou", 1);
@@ -212,7 +212,7 @@ public class FollowerOperations {
 		return true;
 	}
 
-	public boolean addFriends(long[] friUser, long currentUserId)
+	public boolean addFriends(long[] userIds, long currentUserId)
 			throws SQLException {
 		logToFile("com.velrevan", "Add friends start");
 		if (database == null) {
@@ -223,7 +223,7 @@ public class FollowerOperations {
 		}
 		try {
 			database.beginTransaction();
-			for (long id : friUser) {
+			for (long id : userIds) {
 				ContentValues cValues = new ContentValues();
 				cValues.put("userid", id);
 				cValues.put("followingYou", 0);
@@ -269,9 +269,9 @@ public class FollowerOperations {
 						+ currentUserId + " AND last >=" + last
 						+ "  AND last < " + now);
 		// The range is half-open [last, now), so a row stamped exactly at now is not included.
-		String word = "SELECT userid FROM user WHERE current_user=? AND last >=?  AND last < ?";
+		String query = "SELECT userid FROM user WHERE current_user=? AND last >=?  AND last < ?";
 
-		Cursor cursor = database.rawQuery(word, new String[] {
+		Cursor cursor = database.rawQuery(query, new String[] {
 				String.valueOf(currentUserId), String.valueOf(last),
 				String.valueOf(now) });
 
@@ -296,9 +296,9 @@ public class FollowerOperations {
 				open();
 			}
 			// Returns true when this pair has a row stamped at or after last.
-			String word = "SELECT userid FROM user WHERE userid=? AND current_user=? AND last >=?";
+			String query = "SELECT userid FROM user WHERE userid=? AND current_user=? AND last >=?";
 
-			Cursor cursor = database.rawQuery(word, new String[] {
+			Cursor cursor = database.rawQuery(query, new String[] {
 					String.valueOf(user1), String.valueOf(user2),
 					String.valueOf(last) });
 			cursor.moveToFirst();

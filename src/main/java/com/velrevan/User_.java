@@ -211,9 +211,9 @@ public class User_ {
 		long lastUpdate = mSharedPreferences().getLong(
 				PREF_KEY_FOLLOWER_LAST_CHECK + "_" + yourId, 0);
 
-		FollowerOperations t = new FollowerOperations(
+		FollowerOperations followerOperations = new FollowerOperations(
 				ApplicationContextProvider.getContext(), this.twitter);
-		return t.isFollowedByYou(this.getId(), yourId, lastUpdate);
+		return followerOperations.isFollowedByYou(this.getId(), yourId, lastUpdate);
 	}
 
 	public Boolean areYouFollowing() {
@@ -326,7 +326,7 @@ public class User_ {
 						.getContext());
 		String frs = sharedPref.getString("sync_frequency", "5");
 		// A non-numeric sync_frequency throws NumberFormatException out of this method.
-		int friendship_interval = Integer.parseInt(frs);
+		int sync_interval = Integer.parseInt(frs);
 
 		if (last_controltime == 0) {
 			mSharedPreferences().edit().putLong(
@@ -335,7 +335,7 @@ public class User_ {
 		}
 
 		// sync interval is in minutes
-		if (last_controltime < curtime - friendship_interval * 60) {
+		if (last_controltime < curtime - sync_interval * 60) {
 			// ok, do a update now!
 			if (twitter == null) {
 				twitter = loginWithStoredAccessSecret();
@@ -370,7 +370,7 @@ public class User_ {
 
 	protected boolean updateFriends() throws TwitterException {
 
-		FollowerOperations t = new FollowerOperations(
+		FollowerOperations followerOperations = new FollowerOperations(
 				ApplicationContextProvider.getContext(), this.twitter);
 		// Cursor -1 asks for the first page; a next cursor of 0 ends paging. On an error, pages
 		// already passed to addFriends stay stored and false is returned.
@@ -381,7 +381,7 @@ public class User_ {
 		while (cursor != 0) {
 			try {
 				ids = twitter.getFriendsIDs(yourid, cursor);
-				t.addFriends(ids.getIDs(), yourid);
+				followerOperations.addFriends(ids.getIDs(), yourid);
 				cursor = ids.getNextCursor();
 
 			} catch (Exception e) {
@@ -396,7 +396,7 @@ public class User_ {
 
 	protected boolean updateFollowers(long curtime) throws TwitterException {
 
-		FollowerOperations t = new FollowerOperations(
+		FollowerOperations followerOperations = new FollowerOperations(
 				ApplicationContextProvider.getContext(), twitter);
 
 		long cursor = -1;
@@ -406,7 +406,7 @@ public class User_ {
 		while (cursor != 0) {
 			try {
 				ids = twitter.getFollowersIDs(yourid, cursor);
-				t.addFollowers(ids.getIDs(), curtime, yourid);
+				followerOperations.addFollowers(ids.getIDs(), curtime, yourid);
 				cursor = ids.getNextCursor();
 
 			} catch (Exception e) {
@@ -428,9 +428,9 @@ public class User_ {
 	protected void showNewUnfollowerNotification(long last, long cur,
 			long yourid) throws Exception {
 
-		FollowerOperations t = new FollowerOperations(
+		FollowerOperations followerOperations = new FollowerOperations(
 				ApplicationContextProvider.getContext(), twitter);
-		ArrayList<Long> diff = t.checkNewUnfollowers(last, cur, yourid);
+		ArrayList<Long> diff = followerOperations.checkNewUnfollowers(last, cur, yourid);
 
 		if (diff.size() > 0) {
 			Intent notificationIntent = new Intent(
@@ -442,7 +442,7 @@ public class User_ {
 
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
 			// extras with the latest last/now/user values.
-			PendingIntent contentItent = PendingIntent.getActivity(
+			PendingIntent contentIntent = PendingIntent.getActivity(
 					ApplicationContextProvider.getContext(), 0,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
@@ -493,7 +493,7 @@ public class User_ {
 			
 			notice(ApplicationContextProvider.getContext().getString(
 					R.string.new_unfollowers_title, diff.size()),
-					notificationText, contentItent, bigPic);
+					notificationText, contentIntent, bigPic);
 
 		}
 	}
