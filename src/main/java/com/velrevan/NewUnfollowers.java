@@ -36,15 +36,15 @@ public class NewUnfollowers extends Activity{
 
 
 	protected ProgressDialog pDialog;
-	public Twitter jtwit;
+	public Twitter twitter;
 	protected TextView nonfTextView;
-	protected LinearLayout nonfollowersFormLayout;
+	protected LinearLayout unfollowersFormLayout;
 	protected Button followButton; 
 	ArrayList<User_> friendsList; 
 	List<User> users;
 	long last;
 	long now;
-	protected ScrollView scrollview_nonfollowers;
+	protected ScrollView scrollview_unfollowers;
 	int cursor = 0;
 	
 
@@ -85,7 +85,7 @@ public class NewUnfollowers extends Activity{
 		now = intent.getLongExtra("now", 0);
 		
 		User_ user_ = new User_();
-		jtwit = user_.loginWithStoredAccessSecret();
+		twitter = user_.loginWithStoredAccessSecret();
 		
 		//Let's start the operations
 		findViewById(R.id.bac_dim_layout_unf)
@@ -315,7 +315,7 @@ public class NewUnfollowers extends Activity{
 
 				//add the user layout to the main layout -- wrap in ScrollView
 				params.width = LayoutParams.FILL_PARENT;
-				nonfollowersFormLayout.addView(templateUserLayout);
+				unfollowersFormLayout.addView(templateUserLayout);
 			}
 			// The list is dropped once rendered, so a later call without freshly fetched data adds
 			// no rows. Each "list" or "showmore" run refills it in doInBackground before
@@ -387,7 +387,7 @@ public class NewUnfollowers extends Activity{
 					// A non-null User result counts as "success". A TwitterException is only
 					// logged and falls through to the final return "", which matches neither
 					// outcome in onPostExecute.
-					return jtwit.createFriendship(Long.parseLong(params[1])) instanceof User ? "success" : "error";
+					return twitter.createFriendship(Long.parseLong(params[1])) instanceof User ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}
@@ -395,14 +395,14 @@ public class NewUnfollowers extends Activity{
 
 			else if (params[0].equals("unfollow")) {
 				try {
-					return jtwit.destroyFriendship(Long.parseLong(params[1])) instanceof User ? "success" : "error";
+					return twitter.destroyFriendship(Long.parseLong(params[1])) instanceof User ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}
 			}
 	
 			else { //default, "list" or "showmore"
-				FollowerOperations followerOperations = new FollowerOperations(NewUnfollowers.this, jtwit); 
+				FollowerOperations followerOperations = new FollowerOperations(NewUnfollowers.this, twitter); 
 				try {
 					User_ user_ = new User_();
 					// The stored user id defaults to 0 when none has been saved.
@@ -424,7 +424,7 @@ public class NewUnfollowers extends Activity{
 					//the ArrayList of users, created from the unfollowers array
 					// This is written on the background thread and read in onPostExecute on the UI
 					// thread. AsyncTask makes results from doInBackground visible there.
-					friendsList = user_.lookupUsers(unf, jtwit);
+					friendsList = user_.lookupUsers(unf, twitter);
 					
 					// Only reached when the check and the lookup both succeed, so the show time is
 					// not advanced after a failure.
@@ -462,17 +462,17 @@ public class NewUnfollowers extends Activity{
 			
 			//displays the user list
 			else if (operation.equals("list")) {
-				scrollview_nonfollowers = findViewById(R.id.ScrollView_unfollowers);
-				nonfollowersFormLayout = findViewById(R.id.UnfollowersForm);
+				scrollview_unfollowers = findViewById(R.id.ScrollView_unfollowers);
+				unfollowersFormLayout = findViewById(R.id.UnfollowersForm);
 				// getWidth is 0 until the view has been laid out, so the 1200 px cap applies only
 				// when the form was already measured.
-				if (nonfollowersFormLayout.getWidth() > 1200) {
-					nonfollowersFormLayout.setLayoutParams(new LinearLayout.LayoutParams(1200,LayoutParams.WRAP_CONTENT));
+				if (unfollowersFormLayout.getWidth() > 1200) {
+					unfollowersFormLayout.setLayoutParams(new LinearLayout.LayoutParams(1200,LayoutParams.WRAP_CONTENT));
 				}
-				nonfollowersFormLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+				unfollowersFormLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 				// Clearing here keeps repeated "list" runs, one per onResume, from stacking
 				// duplicate rows.
-				nonfollowersFormLayout.removeAllViews(); //clear views in case this asynctask was called more than once
+				unfollowersFormLayout.removeAllViews(); //clear views in case this asynctask was called more than once
 				
 				//set the behaviour of the Show More LinearLayout
 				LinearLayout showMoreLayout = findViewById(R.id.showMoreForm_unf);

@@ -41,7 +41,7 @@ public class Nonfollowers extends Activity {
 	 * Set from the stored access secret in onCreate before any task starts; every task uses this
 	 * instance.
 	 */
-	public Twitter jtwit;
+	public Twitter twitter;
     List<User> users;
     int cursor=0;
     ArrayList<User_> friendsList;
@@ -75,7 +75,7 @@ public class Nonfollowers extends Activity {
                 userHelper.mSharedPreferences().edit().putLong("last_adbuddizz_show", now).commit();
             } catch (Exception e) {}
         }
-        jtwit = userHelper.loginWithStoredAccessSecret();
+        twitter = userHelper.loginWithStoredAccessSecret();
         // The dimming layer stays visible until the first "list" result hides it in onPostExecute.
         findViewById(R.id.bac_dim_layout).setVisibility(View.VISIBLE);
         // The second argument is not read on the list path.
@@ -306,7 +306,7 @@ public class Nonfollowers extends Activity {
             if(params[0].equals("follow")){
                 // A NumberFormatException is only logged. A TwitterException shows a toast, as
                 // unfollow does.
-                try{jtwit.createFriendship(Long.parseLong(params[1]));
+                try{twitter.createFriendship(Long.parseLong(params[1]));
                 }catch(NumberFormatException e){FollowerOperations.logToFile(e);
                 }catch(TwitterException e){
                     Nonfollowers.this.runOnUiThread(new Runnable() {
@@ -317,7 +317,7 @@ public class Nonfollowers extends Activity {
                     });
                     FollowerOperations.logToFile(e);}
             }else if(params[0].equals("unfollow")){
-                try{jtwit.destroyFriendship(Long.parseLong(params[1]));
+                try{twitter.destroyFriendship(Long.parseLong(params[1]));
                 }catch(NumberFormatException e){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -336,7 +336,7 @@ public class Nonfollowers extends Activity {
                     FollowerOperations.logToFile(e);
                 }
             }else{
-                FollowerOperations followerOperations = new FollowerOperations(Nonfollowers.this,jtwit);
+                FollowerOperations followerOperations = new FollowerOperations(Nonfollowers.this,twitter);
                 try{
                     // friendsList is written on the background thread and read by showFriends in
                     // onPostExecute on the UI thread. cursor is the offset the page starts from.

@@ -43,9 +43,9 @@ import twitter4j.User;
 public class Unfollowers extends Activity {
 
 	protected TextView nonfTextView;
-	protected LinearLayout nonfollowersFormLayout;
-	public Twitter jtwit;
-	protected ScrollView scrollview_nonfollowers;
+	protected LinearLayout unfollowersFormLayout;
+	public Twitter twitter;
+	protected ScrollView scrollview_unfollowers;
 	ArrayList<User_> friendsList;
 	List<User> users;
 	protected Button followButton;
@@ -73,7 +73,7 @@ public class Unfollowers extends Activity {
 		} catch (Exception e) {
 		}
 
-		// AdBuddizz: show at most once every two hours
+		// AdBuddiz: show at most once every two hours
 		User_ user = new User_();
 		// Seconds since the epoch, the same unit as the stored "last_adbuddizz_show" value.
 		long unixTime = Calendar.getInstance().getTime().getTime() / 1000;
@@ -88,7 +88,7 @@ public class Unfollowers extends Activity {
 			}
 		}
 
-		jtwit = user.loginWithStoredAccessSecret();
+		twitter = user.loginWithStoredAccessSecret();
 
 		findViewById(R.id.bac_dim_layout_unf).setVisibility(View.VISIBLE);
 		// The first load uses "list", which sets up the layout and the "show more" handler. Later
@@ -272,7 +272,7 @@ public class Unfollowers extends Activity {
 					}
 				});
 				params.width = LayoutParams.MATCH_PARENT;
-				nonfollowersFormLayout.addView(templateUserLayout);
+				unfollowersFormLayout.addView(templateUserLayout);
 			}
 			// The list is cleared after its rows are added, so a second call adds nothing until
 			// the next fetch fills it again. Without this, each "show more" would add the earlier
@@ -332,18 +332,18 @@ public class Unfollowers extends Activity {
 
 			if (params[0].equals("follow")) {
 				try {
-					return (jtwit.createFriendship(Long.parseLong(params[1])) instanceof User) ? "success" : "error";
+					return (twitter.createFriendship(Long.parseLong(params[1])) instanceof User) ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}
 			} else if (params[0].equals("unfollow")) {
 				try {
-					return (jtwit.destroyFriendship(Long.parseLong(params[1])) instanceof User) ? "success" : "error";
+					return (twitter.destroyFriendship(Long.parseLong(params[1])) instanceof User) ? "success" : "error";
 				} catch (TwitterException e) {
 					FollowerOperations.logToFile(e);
 				}
 			} else {
-				FollowerOperations fo = new FollowerOperations(Unfollowers.this, jtwit);
+				FollowerOperations fo = new FollowerOperations(Unfollowers.this, twitter);
 				try {
 					// If no user id was stored, 0 is passed on.
 					long userId = new User_().mSharedPreferences().getLong("userid", 0);
@@ -385,13 +385,13 @@ public class Unfollowers extends Activity {
 				}
 			} else if (operation.equals("list")) {
 
-				scrollview_nonfollowers = Unfollowers.this.findViewById(R.id.ScrollView_unfollowers);
-				nonfollowersFormLayout = Unfollowers.this.findViewById(R.id.UnfollowersForm);
+				scrollview_unfollowers = Unfollowers.this.findViewById(R.id.ScrollView_unfollowers);
+				unfollowersFormLayout = Unfollowers.this.findViewById(R.id.UnfollowersForm);
 				// The list width is capped at 1200 pixels on wide screens.
-				if (nonfollowersFormLayout.getWidth() > 1200) {
-					nonfollowersFormLayout.setLayoutParams(new LayoutParams(1200, LayoutParams.WRAP_CONTENT));
+				if (unfollowersFormLayout.getWidth() > 1200) {
+					unfollowersFormLayout.setLayoutParams(new LayoutParams(1200, LayoutParams.WRAP_CONTENT));
 				}
-				nonfollowersFormLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+				unfollowersFormLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 				LinearLayout showMoreLayout = Unfollowers.this.findViewById(R.id.showMoreForm_unf);
 				showMoreLayout.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
