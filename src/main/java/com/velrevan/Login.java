@@ -221,20 +221,7 @@ public class Login extends Activity {
 
 				} catch (Exception e) {
 					FollowerOperations.logToFile(e);
-					// A toast must be shown on the UI thread, so this worker thread posts it
-					// there.
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							Toast.makeText(
-									getApplicationContext(),
-									Login.this
-											.getString(R.string.could_not_connect_to_twitter),
-									Toast.LENGTH_LONG).show();
-						}
-					});
-
+					showToast(R.string.could_not_connect_to_twitter);
 				}
 
 			}
@@ -440,7 +427,10 @@ public class Login extends Activity {
 		}
 	}
 
-	/** Toasts need the UI thread, and downloadProfileInformation runs on worker threads. */
+	/**
+	 * Toasts need the UI thread, and loginToTwitter and downloadProfileInformation run on worker
+	 * threads.
+	 */
 	private void showToast(final int message) {
 		runOnUiThread(new Runnable() {
 
