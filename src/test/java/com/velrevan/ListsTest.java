@@ -31,7 +31,7 @@ import twitterapi.TwitterApiStandIn;
 public class ListsTest {
 
 	private static final long ME = 3000000001L, ANA = 3000000002L, BO = 783214L, CY = 3000000004L,
-			DI = 3000000005L, STAR_01 = 4000000001L;
+			DI = 3000000005L;
 	private static final long[] STARS = { 4000000001L, 4000000002L, 4000000003L, 4000000004L, 4000000005L,
 			4000000006L, 4000000007L, 4000000008L, 4000000009L, 4000000010L, 4000000011L, 4000000012L };
 
@@ -109,10 +109,10 @@ public class ListsTest {
 		assertEquals("Unfollow", toggle.getText().toString());
 		toggle.performClick();
 		assertEquals("Follow", toggle.getText().toString());
-		waitFor(() -> !api.isFollowing(ME, STAR_01));
+		waitFor(() -> !api.isFollowing(ME, STARS[0]));
 		toggle.performClick();
 		assertEquals("Unfollow", toggle.getText().toString());
-		waitFor(() -> api.isFollowing(ME, STAR_01));
+		waitFor(() -> api.isFollowing(ME, STARS[0]));
 
 		form.getChildAt(0).performClick();
 		Intent profile = waitForStartedActivity();
